@@ -2,7 +2,8 @@ package com.mirabex.tunekast3;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.ListView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.mirabex.tunekast3.verticalui.Controller;
 
@@ -27,13 +28,13 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         List<StationProfile> stations = readStations();
-        ListView listView = new ListView(this);
-        // lets the podcast search edit take focus
-        listView.setItemsCanFocus(true);
-        listView.setBackgroundColor(0xFFDDDDDD);
-        controller = new Controller(this, listView, new ChangeMultistationHelper(this, stations));
-        listView.setAdapter(controller.getBlockFactory());
-        setContentView(listView);
+        ScrollView scrollView = new ScrollView(this);
+        scrollView.setBackgroundColor(0xFFDDDDDD);
+        LinearLayout list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(list);
+        controller = new Controller(this, scrollView, list, new ChangeMultistationHelper(this, stations));
+        setContentView(scrollView);
         showStation(stations.get(0));
     }
 
