@@ -83,11 +83,6 @@ public class BlockFactory extends BaseAdapter {
     }
 
     @Override
-    public int getViewTypeCount() {
-        return ITEM_TYPES.length;
-    }
-
-    @Override
     public int getItemViewType(int position) {
         return getItem(position).getType();
     }
