@@ -126,7 +126,7 @@ public class BlockFactory extends BaseAdapter {
         } else if (cell instanceof VerticalViewPodcastSearchCell) {
             VerticalViewPodcastSearchCell search = (VerticalViewPodcastSearchCell) cell;
             search.setNextScreenUrl(data.getString("nextScreenUrl"));
-            search.setNextScreeTitle(data.getString("nextScreenTitle"));
+            search.setNextScreenTitle(data.getString("nextScreenTitle"));
         } else {
             VerticalViewRssCell rss = (VerticalViewRssCell) cell;
             rss.setUrl(data.getString("url"));

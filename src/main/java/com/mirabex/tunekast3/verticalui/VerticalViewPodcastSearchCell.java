@@ -26,7 +26,7 @@ import com.axhive.utils.StringUtils;
 public class VerticalViewPodcastSearchCell extends VerticalItemView {
 
     private String nextScreenUrl;
-    private String nextScreeTitle;
+    private String nextScreenTitle;
 
     private EditText searchEdit;
     private View cancelSearchButton;
@@ -50,8 +50,8 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
         this.nextScreenUrl = nextScreenUrl;
     }
 
-    public void setNextScreeTitle(String nextScreeTitle) {
-        this.nextScreeTitle = nextScreeTitle;
+    public void setNextScreenTitle(String nextScreenTitle) {
+        this.nextScreenTitle = nextScreenTitle;
     }
 
     /**
@@ -204,7 +204,7 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
             intent.setAction("com.mirabex.KAAYAM.menuItemClicked");
             intent.putExtra("com.mirabex.KAAYAM.USE_NAME", true);
             // Both extras are null if their setters were never called.
-            intent.putExtra("nxt_scrn_title", nextScreeTitle);
+            intent.putExtra("nxt_scrn_title", nextScreenTitle);
             intent.putExtra("nxt_scrn_url", nextScreenUrl);
             intent.putExtra("com.mirabex.KAAYAM.menuItemExtras", MenuActions.PODCAST_MENU_NAME);
             intent.putExtra("com.mirabex.KAAYAM.EXTRA_SEARCH_TEXT", podcast);
