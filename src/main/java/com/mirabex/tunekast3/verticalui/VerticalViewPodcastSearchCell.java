@@ -58,7 +58,7 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
      * The cancel button is hidden by collapsing its width to 0 rather than by visibility; showing
      * it restores WRAP_CONTENT.
      */
-    private void showSearchButton(boolean show) {
+    private void showCancelSearchButton(boolean show) {
         if (show) {
             ViewGroup.LayoutParams layoutParamsForCancelButton = cancelSearchButton.getLayoutParams();
             layoutParamsForCancelButton.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -93,11 +93,11 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
                         // this cell mid-typing.
                         controller.getBlockFactory().disableNotifyDataSetChanged();
                         controller.disableAutoScrollTimer();
-                        showSearchButton(true);
+                        showCancelSearchButton(true);
                         controller.cancelAutoScrollTimer();
                     } else {
                         // Losing focus undoes the steps above and also discards any typed text.
-                        showSearchButton(false);
+                        showCancelSearchButton(false);
                         controller.enableAutoScrollTimer();
                         controller.startAutoScrollTimer();
                         controller.getBlockFactory().enableNotifyDataSetChanged();
@@ -113,7 +113,7 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
             @Override
             public void onClick(View v) {
                 searchEdit.requestFocus();
-                showSearchButton(true);
+                showCancelSearchButton(true);
             }
         });
 
@@ -152,7 +152,7 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
                     // these would always search an empty string.
                     searchPodcasts(v.getText().toString());
                     searchEdit.setText("");
-                    showSearchButton(false);
+                    showCancelSearchButton(false);
                     hideKeyboard();
                     // Moving focus to the cell itself takes it from the edit, which fires the
                     // focus-loss branch and resumes auto-scroll and list updates.
