@@ -67,7 +67,7 @@ public class VerticalViewPlaylistCell  extends VerticalItemView {
         float radius = controller.getCalculations().dimen(R.dimen.n_vertical_cell_image_radius);
 
         // direct references to widgets
-        textView = (AutoEllipsizedTextView) findViewById(R.id.vertical_view_playlist_text);
+        textView = findViewById(R.id.vertical_view_playlist_text);
 
         // background for text view
         Drawable drawable = ColorChanger.buildRoundedDrawable(getContext(), radius, Color.WHITE, false, false, true, true);
@@ -78,7 +78,7 @@ public class VerticalViewPlaylistCell  extends VerticalItemView {
         textView.setPadding(controller.getCalculations().dimenInPixels(R.dimen.n_vertical_cell_image_radius) / 4, 0, 0, 0);
 
         // direct references to widgets
-        imageView = (RoundedImageView) findViewById(R.id.vertical_view_playlist_image);
+        imageView = findViewById(R.id.vertical_view_playlist_image);
 
         imageView.setRadius(radius);
         imageView.setCornersEnabled(true, true, false, false);
@@ -94,7 +94,6 @@ public class VerticalViewPlaylistCell  extends VerticalItemView {
                     try {
                         // The field is read at click time, so the url most recently set (or
                         // cleared by clearBlockData) is the one used.
-                        String url = VerticalViewPlaylistCell.this.url;
                         controller.getChangeMultistationHelper().ChangeStationTo(getContext(), controller.getHandler(), url);
                     } catch (Exception ex) {
                         LogFactory.get().e(VerticalViewPlaylistCell.class, "Fail to parse next station id");

@@ -59,13 +59,13 @@ public class VerticalViewRssCell extends VerticalItemView {
         float radius = controller.getCalculations().dimen(R.dimen.n_vertical_cell_image_radius);
 
         // direct references to widgets
-        imageView = (RoundedImageView) findViewById(R.id.vertical_view_rss_image);
+        imageView = findViewById(R.id.vertical_view_rss_image);
 
         imageView.setRadius(radius);
         // These corners complement the text background's flags below, forming one rounded card.
         imageView.setCornersEnabled(true, true, false, false);
 
-        contentView = (EllipsizingTextView) findViewById(R.id.vertical_view_rss_content);
+        contentView = findViewById(R.id.vertical_view_rss_content);
 
         // and background for text views
         Drawable drawable = ColorChanger.buildRoundedDrawable(getContext(), radius, Color.WHITE, false, false, true, true);
